@@ -18,6 +18,9 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.d.flurryanalytics.FlurryHelper;
 import com.doodlemobile.gamecenter.Platform;
 import com.doodlemobile.gamecenter.billing.Goods;
@@ -52,7 +55,7 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 
 	private View mainLayout;
 	private Rect featrueViewRect;
-	public static String ActivityName = "com.wordsmobile.planesimulator.PlaneSimulatorActivity";
+	public static String ActivityName = "com.calvoza.realflight.simulatorgame.PlaneSimulatorActivity";
 
 	private SharedPreferencesHelper mSph;
 
@@ -897,48 +900,75 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 		return moneyAmounts;
 	}
 
+	/**
+	 * Logs one Flurry event; params alternate each parameter's name and its value.
+	 */
+	private void flurryEvent(String event, Object... params) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			map.put((String) params[i], String.valueOf(params[i + 1]));
+		}
+		FlurryAgent.logEvent(event, map);
+	}
+
 	private void flurryEvent_onTutorial(int type){
+		flurryEvent("onTutorial", "type", type);
 	}
 	
 	private void flurryEvent_onEnterGame(int level){
+		flurryEvent("onEnterGame", "level", level);
 	}
 	
 	private void flurryEvent_onGameVictory(int level){
+		flurryEvent("onGameVictory", "level", level);
 	}
 	
 	private void flurryEvent_onGameFail(int level){
+		flurryEvent("onGameFail", "level", level);
 	}
 	
 	private void flurryEvent_onRetry(int level){
+		flurryEvent("onRetry", "level", level);
 	}
 	
 	private void flurryEvent_onExit(int level){
+		flurryEvent("onExit", "level", level);
 	}
 	
 	private void flurryEvent_onIterm(int itermID){
+		flurryEvent("onIterm", "itermID", itermID);
 	}
 	
 	private void flurryEvent_onGetDailyReward(int day){
+		flurryEvent("onGetDailyReward", "day", day);
 	}
 	
 	private void flurryEvent_onSale(){
+		flurryEvent("onSale");
 	}
 	
 	private void flurryEvent_onBuyCoin(int index){
+		flurryEvent("onBuyCoin", "index", index);
 	}
 	
 	private void flurryEvent_onBuyMoney(int index){
+		flurryEvent("onBuyMoney", "index", index);
 	}
 	
 	private void flurryEvent_onPlayerLevel(int playerLevel){
+		flurryEvent("onPlayerLevel", "playerLevel", playerLevel);
 	}
 	
 	private void flurryEvent_onMaintenance(int isPassenger, int planeID){
+		flurryEvent("onMaintenance", "isPassenger", isPassenger, "planeID", planeID);
 	}
 	
 	private void flurryEvent_onBuyPlane(int isPassenger, int planeID){
+		flurryEvent("onBuyPlane", "isPassenger", isPassenger, "planeID", planeID);
 	}
 	
 	private void flurryEvent_onPlaneLevel(int isPassenger, int planeID, int planeLevel){
+		flurryEvent("onPlaneLevel", "isPassenger", isPassenger, "planeID", planeID,
+				"planeLevel", planeLevel);
 	}
 }

@@ -1,0 +1,18 @@
+// Stand-in for the Unity engine's activity: a plain view takes the place of the game's render view.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+public class UnityPlayerActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UnityPlayer.currentActivity = this;
+		View game = new View(this);
+		game.setBackgroundColor(0xFF87CEEB);
+		setContentView(game);
+	}
+}
