@@ -96,6 +96,9 @@ public class UnityHost {
 				int space = line.indexOf(' ');
 				String[] args = space < 0 ? new String[0] : line.substring(space + 1).split(",");
 				System.out.println("= " + call(controller.get(), space < 0 ? line : line.substring(0, space), args));
+				for (Intent started; (started = shadowOf(controller.get()).getNextStartedActivity()) != null;) {
+					System.out.println("= started " + started.getAction() + " " + started.getDataString());
+				}
 			}
 		}
 	}
