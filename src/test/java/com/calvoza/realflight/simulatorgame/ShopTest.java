@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.doodlemobile.gamecenter.billing.Store;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -36,7 +38,7 @@ public class ShopTest extends GameHarness {
 		call("callBilling", 6);
 		assertEquals(0, call("internalGetGoldAmounts"));
 		assertEquals(0, call("internalGetMoneyAmounts"));
-		assertEquals(1, log("UnityPlayer").size());
+		assertEquals(Arrays.asList("Platform.onAndroidCreate(1)"), log("UnityPlayer"));
 	}
 
 	@Test
