@@ -29,16 +29,14 @@ import org.robolectric.shadows.ShadowLog;
 public class UnityHost {
 	private ActivityController<? extends Activity> controller;
 
-	/** Starts the launcher activity that the manifest names, and lets the main looper run. */
+	/** Starts the launcher activity that the manifest names; setup() lets the main looper run. */
 	@SuppressWarnings("unchecked")
 	static ActivityController<? extends Activity> launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = (Class<? extends Activity>) Class
 				.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		return controller;
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Calls the named method, private ones too, each argument converted to its parameter's type. */
