@@ -390,8 +390,8 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 			int currentMinute = t.minute;
    			int currentSecond = t.second;
 
-   			// past 8 o'clock or already rewarded: schedule for 8 o'clock tomorrow
-   			if (currentHour > standardHour || hasGetReward == 1) {
+   			// 8 o'clock or later, or already rewarded: schedule for 8 o'clock tomorrow
+   			if (currentHour >= standardHour || hasGetReward == 1) {
    				standardHour = 32;
    			}
 

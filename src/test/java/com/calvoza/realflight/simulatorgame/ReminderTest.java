@@ -49,6 +49,8 @@ public class ReminderTest extends GameHarness {
 		SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 0, 5, 6, 30).getTimeInMillis());
 		assertEquals(86400000L, set(1, 0, 5400000).getIntervalMs());
 		set(1, 1, 91800000);
+		SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 0, 5, 8, 30).getTimeInMillis());
+		set(1, 0, 84600000);
 		SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, 0, 5, 10, 0).getTimeInMillis());
 		set(1, 0, 79200000);
 	}
