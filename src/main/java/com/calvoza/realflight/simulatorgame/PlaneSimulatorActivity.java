@@ -35,15 +35,15 @@ import com.unity3d.player.UnityPlayerActivity;
 public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	private static final String FLURRY_ID = "YOUR_FLURRY_API_KEY";
 	
-	private static final Rect FEATRURE_VIEW_RECT_MIDDLE = new Rect(135, 394,
+	private static final Rect FEATURE_VIEW_RECT_MIDDLE = new Rect(135, 394,
 			665, 480);
 	private static final Rect FEATURE_VIEW_RECT_MIDDLE_SHORT = new Rect(135,
 			394, 615, 480);
-	private static final Rect FEATRURE_VIEW_RECT_LEFT = new Rect(0, 394, 400,
+	private static final Rect FEATURE_VIEW_RECT_LEFT = new Rect(0, 394, 400,
 			480);
-	private static final Rect FEATRURE_VIEW_RECT_RIGHT = new Rect(200, 394,
+	private static final Rect FEATURE_VIEW_RECT_RIGHT = new Rect(200, 394,
 			800, 480);
-	private static final Rect FEATRURE_VIEW_RECT_MIDDLE_LONG = new Rect(70,
+	private static final Rect FEATURE_VIEW_RECT_MIDDLE_LONG = new Rect(70,
 			394, 730, 480);
 
 	private static final String[] SKU_ID = { "product_1", "product_2",
@@ -54,7 +54,7 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 			340000, 700000 };
 
 	private View mainLayout;
-	private Rect featrueViewRect;
+	private Rect featureViewRect;
 	public static String ActivityName = "com.calvoza.realflight.simulatorgame.PlaneSimulatorActivity";
 
 	private SharedPreferencesHelper mSph;
@@ -245,7 +245,7 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	
 	private final int HANDLER_RATING = 0;
 	private final int HANDLER_FEATURE_VIEW_SHOW = 1;
-	private final int HANDLER_FEATRUE_VIEW_HIDE = 2;
+	private final int HANDLER_FEATURE_VIEW_HIDE = 2;
 	private final int HANDLER_FEATURE_SCREEN_DISABLE = 3;
 	private final int HANDLER_FAKE_LOADING_HIDE = 5;
 	private final int HANDLER_MOREGAMES = 6;
@@ -335,7 +335,7 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 		UnityPlayer.UnitySendMessage(unityBillingObjectName, "onAndroidCreate",
 				"1");
 
-		// The feature view starts hidden, since featrueViewRect is still null here.
+		// The feature view starts hidden, since featureViewRect is still null here.
 		_internalHideFeatureView();
 
 		FbSdkApi.init(this);
@@ -647,14 +647,14 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	}
 	
 	/**
-	 * Nothing is sent while no position has been chosen, that is while featrueViewRect is null.
+	 * Nothing is sent while no position has been chosen, that is while featureViewRect is null.
 	 */
 	private void _internalShowFeatureView() {
-		if(featrueViewRect!=null){
+		if(featureViewRect!=null){
 			if (Platform.getActivity() != null) {
 				Message msg = Message.obtain(Platform
 						.getHandler(PlaneSimulatorActivity.this), 5,
-						featrueViewRect);
+						featureViewRect);
 				Platform.getHandler(PlaneSimulatorActivity.this).sendMessage(msg);
 			}
 		}
@@ -666,7 +666,7 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 		}
 	}
 
-	private void _interanlDisableFeatureScreen() {
+	private void _internalDisableFeatureScreen() {
 		// Skipped while a full screen is showing.
 		if (!Platform.isFullScreenShowing()) {
 			if (Platform.getActivity() != null) {
@@ -717,11 +717,11 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 			case HANDLER_FEATURE_VIEW_SHOW:
 				_internalShowFeatureView();
 				break;
-			case HANDLER_FEATRUE_VIEW_HIDE:
+			case HANDLER_FEATURE_VIEW_HIDE:
 				_internalHideFeatureView();
 				break;
 			case HANDLER_FEATURE_SCREEN_DISABLE:
-				_interanlDisableFeatureScreen();
+				_internalDisableFeatureScreen();
 				break;
 			case HANDLER_FAKE_LOADING_HIDE:
 				_internalHideFakeloading();
@@ -774,30 +774,30 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	private void internalShowFeatureView(int pos) {
 		if (!mIsAdFree) {
 			if (pos == 1) {
-				if(featrueViewRect ==FEATRURE_VIEW_RECT_LEFT){
+				if(featureViewRect ==FEATURE_VIEW_RECT_LEFT){
 					return;
 				}
-				featrueViewRect = FEATRURE_VIEW_RECT_LEFT;
+				featureViewRect = FEATURE_VIEW_RECT_LEFT;
 			} else if (pos == 2) {
-				if(featrueViewRect ==FEATRURE_VIEW_RECT_RIGHT){
+				if(featureViewRect ==FEATURE_VIEW_RECT_RIGHT){
 					return;
 				}
-				featrueViewRect = FEATRURE_VIEW_RECT_RIGHT;
+				featureViewRect = FEATURE_VIEW_RECT_RIGHT;
 			} else if (pos == 3) {
-				if(featrueViewRect ==FEATRURE_VIEW_RECT_MIDDLE_LONG){
+				if(featureViewRect ==FEATURE_VIEW_RECT_MIDDLE_LONG){
 					return;
 				}
-				featrueViewRect = FEATRURE_VIEW_RECT_MIDDLE_LONG;
+				featureViewRect = FEATURE_VIEW_RECT_MIDDLE_LONG;
 			} else if (pos == 4) {
-				if(featrueViewRect ==FEATURE_VIEW_RECT_MIDDLE_SHORT){
+				if(featureViewRect ==FEATURE_VIEW_RECT_MIDDLE_SHORT){
 					return;
 				}
-				featrueViewRect = FEATURE_VIEW_RECT_MIDDLE_SHORT;
+				featureViewRect = FEATURE_VIEW_RECT_MIDDLE_SHORT;
 			} else {
-				if(featrueViewRect ==FEATRURE_VIEW_RECT_MIDDLE){
+				if(featureViewRect ==FEATURE_VIEW_RECT_MIDDLE){
 					return;
 				}
-				featrueViewRect = FEATRURE_VIEW_RECT_MIDDLE;
+				featureViewRect = FEATURE_VIEW_RECT_MIDDLE;
 			}
 			
 			myHandler.sendEmptyMessage(HANDLER_FEATURE_VIEW_SHOW);
@@ -809,8 +809,8 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	 */
 	private void internalHideFeatureView() {
 		
-		featrueViewRect = null;
-		myHandler.sendEmptyMessage(HANDLER_FEATRUE_VIEW_HIDE);
+		featureViewRect = null;
+		myHandler.sendEmptyMessage(HANDLER_FEATURE_VIEW_HIDE);
 	}
 
 	private void internalShowFullScreenSmall() {
