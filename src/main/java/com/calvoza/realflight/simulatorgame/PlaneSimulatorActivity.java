@@ -82,13 +82,13 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	
 	private String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 
-	private long currentSeverTime = 0;
-	private final String LAST_SEVER_TIME_NAME = "last_server_time";
+	private long currentServerTime = 0;
+	private final String LAST_SERVER_TIME_NAME = "last_server_time";
 	private final String DAILY_BONUS_DAY_NAME = "daily_bonus_day";
 	private int dailyBonusDay = -1; // 0——6
 	private int hasGetBonusDay = -1;
 
-	private long lastSeverTime = 0;
+	private long lastServerTime = 0;
 	private final int LIMITED_TIME = 24 * 60 * 60;
 	private final String TIME_LIMITED_OFFER_START_TIME = "time_limited_offer_start_time";
 
@@ -307,20 +307,20 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 		goldAmounts = mSph.getInt(GOLD_AMOUNTS_NAME, 0);
 		moneyAmounts = mSph.getInt(MONEY_AMOUNTS_NAME, 0);
 		dailyBonusDay = mSph.getInt(DAILY_BONUS_DAY_NAME, -1);
-		lastSeverTime = mSph.getLong(LAST_SEVER_TIME_NAME, 0);
+		lastServerTime = mSph.getLong(LAST_SERVER_TIME_NAME, 0);
 		timeLimitedOfferStartTime = mSph.getLong(TIME_LIMITED_OFFER_START_TIME,
 				0);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		Platform.getServerTime();
-		// The listener only stores the value. currentSeverTime stays 0 until a callback arrives,
+		// The listener only stores the value. currentServerTime stays 0 until a callback arrives,
 		// and the bonus check treats 0 as unknown.
 		Platform.setGetServerTimeListener(new Resources.GetServerTimeListener() {
 
 			@Override
 			public void onServerTimeRecived(long servertime) {
-				currentSeverTime = servertime;
+				currentServerTime = servertime;
 			}
 		});
 
@@ -431,8 +431,8 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	 * stored.
 	 */
 	private void _internalSaveDailyBonus() {
-		lastSeverTime = currentSeverTime;
-		mSph.putLong(LAST_SEVER_TIME_NAME, lastSeverTime);
+		lastServerTime = currentServerTime;
+		mSph.putLong(LAST_SERVER_TIME_NAME, lastServerTime);
 		mSph.putInt(DAILY_BONUS_DAY_NAME, dailyBonusDay);
 	}
 
@@ -447,12 +447,12 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	 */
 	private boolean internalCanShowBonus() {
 		Platform.getServerTime();
-		if (currentSeverTime == 0 || currentSeverTime == -1) {
+		if (currentServerTime == 0 || currentServerTime == -1) {
 			hasGetTodayBonus = false;
 			return false;
 		}
 
-		int intervalDay = getIntervalDay(lastSeverTime, currentSeverTime);
+		int intervalDay = getIntervalDay(lastServerTime, currentServerTime);
 
 		if (intervalDay == 0) {
 			hasGetTodayBonus = true;
@@ -478,7 +478,7 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	
 
 	private boolean internalReadHasGetTodayBonus() {
-		int intervalDay = getIntervalDay(lastSeverTime, currentSeverTime);
+		int intervalDay = getIntervalDay(lastServerTime, currentServerTime);
 		if (intervalDay == 0) {
 			hasGetTodayBonus = true;
 			
@@ -511,9 +511,9 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 	 * Passing 1 backdates the start by a full day, so the remaining time reads as 0 at once and
 	 * the offer counts as finished.
 	 */
-	private void internalSaveTimeLimitedOffer(int isCompleteCurrentTimLimitedOffer) {
+	private void internalSaveTimeLimitedOffer(int isCompleteCurrentTimeLimitedOffer) {
 		timeLimitedOfferStartTime = System.currentTimeMillis();
-		if (isCompleteCurrentTimLimitedOffer == 1) {
+		if (isCompleteCurrentTimeLimitedOffer == 1) {
 			timeLimitedOfferStartTime -= (24 * 60 * 60 * 1000);
 		}
 		myHandler.sendEmptyMessage(HANDLER_SAVE_TIME_LIMITED_OFFER);
