@@ -286,15 +286,14 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 		mainLayout = getLayoutInflater().inflate(R.layout.loading, null);
 		addContentView(mainLayout, lp);
 
-		fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+		fakeLoading = findViewById(R.id.fake_loading);
 
 		startTime = System.currentTimeMillis();
 
 		mSph = new SharedPreferencesHelper(this, "Plane");
 		// The ad-free flag is stored as the string "1". Any other stored value reads as not
 		// ad-free.
-		String strAdFree = mSph.getValue(ADFREE_NAME, FALSE_STRING);
-		mIsAdFree = TRUE_STRING.equals(strAdFree);
+		mIsAdFree = TRUE_STRING.equals(mSph.getValue(ADFREE_NAME, FALSE_STRING));
 
 		dgl = new DGlobalPrefences(this);
 
@@ -610,16 +609,13 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
 
 	private void _internalDirectToMarket() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		String referrer = "market://details?id=" + getPackageName();
-		intent.setData(Uri.parse(referrer));
+		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 		// Without a market app nothing can handle the intent, so the failure is caught and shown
 		// as a toast instead of crashing.
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			Toast toast = Toast.makeText(this, "Market Not Work",
-					Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
 		}
 	}
 
