@@ -401,20 +401,17 @@ public class PlaneSimulatorActivity extends UnityPlayerActivity {
    					* 60 - currentSecond) * 1000;
    			long startTime = tempDelay + System.currentTimeMillis();
    			
-   			// The 24-hour interval is 86,400,000 ms, which still fits in int arithmetic.
    			am.setRepeating(
    					AlarmManager.RTC_WAKEUP,
    					startTime,
-   					24 * 60 * 60 * 1000,
+   					AlarmManager.INTERVAL_DAY,
 					PendingIntent.getBroadcast(activity, id, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
    		} else if (id == 2) {
-   			// 3 * 24 * 60 * 60 * 1000 = 259,200,000 stays below Integer.MAX_VALUE, so this int
-   			// product does not overflow.
    			am.setRepeating(
 					AlarmManager.RTC_WAKEUP,
 					System.currentTimeMillis() + delay,
-					3 * 24 * 60 * 60 * 1000,
+					3 * AlarmManager.INTERVAL_DAY,
 					PendingIntent.getBroadcast(activity, id, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 		} else {
